@@ -54,7 +54,7 @@ public class Activity_SetOnlineScores extends Activity {
 		
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://game-scores.example/scoredb/addScore.php");
+			HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/scoredb/addScore.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();

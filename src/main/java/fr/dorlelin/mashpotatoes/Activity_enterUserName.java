@@ -91,7 +91,7 @@ public class Activity_enterUserName extends Activity {
 		
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://game-scores.example/scoredb/addScore.php");
+			HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/scoredb/addScore.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();

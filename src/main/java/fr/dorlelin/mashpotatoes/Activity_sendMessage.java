@@ -132,7 +132,7 @@ public class Activity_sendMessage extends Activity {
 		
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://game-scores.example/scoredb/sendMail.php");
+			HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/scoredb/sendMail.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();

@@ -44,7 +44,7 @@ public class AsyncTask_DB_GetScores extends AsyncTask<Object,Void,Boolean> {
 		try{
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://game-scores.example/mashpoatoesdb/getTopScore.php");
+			HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/mashpoatoesdb/getTopScore.php");
 			HttpResponse response = httpclient.execute(httppost);
 
 			HttpEntity entity = response.getEntity();
@@ -103,7 +103,7 @@ public class AsyncTask_DB_GetScores extends AsyncTask<Object,Void,Boolean> {
 			try{
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://game-scores.example/mashpoatoesdb/getPlayerRank.php");
+				HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/mashpoatoesdb/getPlayerRank.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);
 

@@ -39,7 +39,7 @@ public class AsyncTask_DB_SetScores extends AsyncTask<Object,Void,Boolean> {
 		try{
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://game-scores.example/mashpoatoesdb/addScore.php");
+			HttpPost httppost = new HttpPost("http://" + Settings.scoreServer + "/mashpoatoesdb/addScore.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 

@@ -94,8 +94,7 @@ public class Screen_Game extends GLScreen {
 		startTimer = 0;
 		endTimer = TRANSITION_DELAY;
 		// détection de la locale
-		if (glGame.getResources().getConfiguration().locale.getCountry()
-				== "UK")
+		if ("UK".equals(glGame.getResources().getConfiguration().locale.getCountry()))
 			isScoreKg = false;
 	}
 

@@ -45,6 +45,11 @@ public class Settings {
 	public static String game_user_platform = "ANDROID";
 	public static long game_user_highscore = 0L;
 	public static long curentUserScore = 0L;
+
+	/**
+	 * Host (and port) of the score server that the online scores and messages are posted to.
+	 */
+	public static String scoreServer = "game-scores.example";
 	
 	
 	/**
