@@ -34,6 +34,17 @@ public class PlayTest extends OnPhone {
 		phone.tap(potatoes[column][row].position.x, potatoes[column][row].position.y);
 	}
 
+	/**
+	 * Plays the level of that button up to one point below its maxScore, then splats a zombie.
+	 */
+	private void win(float x, float y, int maxScore) throws Exception {
+		GameWorld world = play(x, y);
+		world.score = maxScore - 1;
+		tapNew(world, SuperPotato.ZOMBIE_TYPE, 0, 0);
+		phone.run(1.6f);
+		assertScreen(Screen_Win.class);
+	}
+
 	@Test
 	public void lockedLevelsIgnoreTapsAndSurvivalNeedsUnlocking() {
 		toMainMenu();
@@ -79,11 +90,7 @@ public class PlayTest extends OnPhone {
 
 	@Test
 	public void winningRecordsProgressAndContinuesToTheNextLevel() throws Exception {
-		GameWorld world = play(240, 548);
-		world.score = 99;
-		tapNew(world, SuperPotato.ZOMBIE_TYPE, 0, 0);
-		phone.run(1.6f);
-		assertScreen(Screen_Win.class);
+		win(240, 548, 100);
 		assertEquals(2, Settings.bestLevel);
 		assertEquals(100, Settings.game_user_highscore);
 		assertTrue(phone.settingsFile().startsWith("1.0\ntrue\n2\n2\nfalse\n"));
@@ -96,11 +103,7 @@ public class PlayTest extends OnPhone {
 	@Test
 	public void winningTheLastLevelUnlocksSurvivalAndAsksForAName() throws Exception {
 		Settings.bestLevel = 5;
-		GameWorld world = play(312, 452);
-		world.score = 1199;
-		tapNew(world, SuperPotato.ZOMBIE_TYPE, 0, 0);
-		phone.run(1.6f);
-		assertScreen(Screen_Win.class);
+		win(312, 452, 1200);
 		assertTrue(Settings.survivalUnlocked);
 		phone.run(1.5f);
 		assertEquals(null, phone.opened);

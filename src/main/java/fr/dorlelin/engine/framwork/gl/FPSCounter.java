@@ -1,7 +1,7 @@
 package fr.dorlelin.engine.framwork.gl;
 
 /**
- * Counts frames per second; the game only makes one.
+ * A frames-per-second counter. Screen_Game makes one and calls nothing on it, so it holds nothing.
  */
 public class FPSCounter {
 }
