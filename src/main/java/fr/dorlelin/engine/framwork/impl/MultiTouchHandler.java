@@ -25,16 +25,12 @@ public class MultiTouchHandler implements TouchHandler {
 
 	@Override
 	public synchronized boolean onTouch(View v, MotionEvent event) {
-		for (int i = 0; i < event.getPointerCount(); i++) {
-			int pointer = event.getPointerId(i);
-			if (pointer < MAX_TOUCHPOINTS) {
-				touchX[pointer] = (int) event.getX(i);
-				touchY[pointer] = (int) event.getY(i);
-			}
-		}
-		int pointer = event.getPointerId(event.getActionIndex());
+		int index = event.getActionIndex();
+		int pointer = event.getPointerId(index);
 		if (pointer >= MAX_TOUCHPOINTS)
 			return true;
+		touchX[pointer] = (int) event.getX(index);
+		touchY[pointer] = (int) event.getY(index);
 		TouchEvent touchEvent = new TouchEvent();
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
@@ -59,7 +55,7 @@ public class MultiTouchHandler implements TouchHandler {
 
 	@Override
 	public synchronized boolean isTouchDown(int pointer) {
-		return pointer >= 0 && pointer < MAX_TOUCHPOINTS && isTouched[pointer];
+		return isTouched[pointer];
 	}
 
 	@Override
