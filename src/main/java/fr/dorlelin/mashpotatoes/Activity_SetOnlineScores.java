@@ -34,9 +34,14 @@ public class Activity_SetOnlineScores extends Activity {
 		textview.setTextSize(12);
 		
 		
-		// set the current user score:
+		// set the current user score, off the UI thread:
 		if (Settings.game_user_highscore > 0) {
-			DB_SetScore();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					DB_SetScore();
+				}
+			}).start();
 		}  
 		
 		finish();
@@ -82,8 +87,13 @@ public class Activity_SetOnlineScores extends Activity {
 			}
 	}
 
-	public void showErrors(String string) {
-		Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
-		finish();
+	public void showErrors(final String string) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		});
 	}
 }

@@ -70,7 +70,13 @@ public class Activity_enterUserName extends Activity {
 					Settings.game_user_nickname = tempString;
 					Settings.addScore(Settings.game_user_nickname, Settings.curentUserScore);
 					if (checkBoxDorlelin.isChecked()) {
-						DB_SetScore();
+						// posted off the UI thread
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								DB_SetScore();
+							}
+						}).start();
 					}
 					Toast.makeText(Activity_enterUserName.this, Settings.game_user_nickname+"'s score saved", Toast.LENGTH_LONG).show();
 					finish();
@@ -119,7 +125,12 @@ public class Activity_enterUserName extends Activity {
 			}
 	}
 	
-	public void showErrors(String string) {
-		Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+	public void showErrors(final String string) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

@@ -96,7 +96,13 @@ public class Activity_sendMessage extends Activity {
 						score = Long.toString(Settings.game_user_highscore);
 						
 						if (from.length()>8 && to.length()>8) {
-							DB_sendEmail();
+							// posted off the UI thread
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									DB_sendEmail();
+								}
+							}).start();
 							Toast.makeText(Activity_sendMessage.this, "sending message....", Toast.LENGTH_LONG).show();
 							finish();
 						} else {
@@ -143,7 +149,12 @@ public class Activity_sendMessage extends Activity {
 			}
 	}
 	
-	public void showErrors(String string) {
-		Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+	public void showErrors(final String string) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

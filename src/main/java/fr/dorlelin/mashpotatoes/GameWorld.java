@@ -187,8 +187,8 @@ public class GameWorld {
 			tickTime = 0;
 		}
 		
-		// Splats that are no longer visible go back to the pool. The length is re-read after each
-		// removal.
+		// Splats that are no longer visible go back to the pool. The length is re-read and the index
+		// stepped back after each removal.
 		int splatsLen = splats.size();
 		for(int idx=0; idx<splatsLen; idx++)
 		{
@@ -196,7 +196,7 @@ public class GameWorld {
 			if(splats.get(idx).isVisible==false)
 			{
 				splatPool.free(splats.get(idx));
-				splats.remove(idx);
+				splats.remove(idx--);
 				splatsLen=splats.size();
 			}
 		}
@@ -210,7 +210,7 @@ public class GameWorld {
 				if(bonus.get(idx).isVisible==false)
 				{
 					bonusPool.free(bonus.get(idx));
-					bonus.remove(idx);
+					bonus.remove(idx--);
 					bonusLen=bonus.size();
 				}
 			}
@@ -505,8 +505,8 @@ public class GameWorld {
 	
 	private void spawnPotatoType(int potatoType, Vector2 gridPos)
 	{		
-		// Starts at a random cell within one step of gridPos, clamped to the grid. If no free cell
-		// turns up within 23 steps, nothing spawns.
+		// Starts at a random cell within one step of gridPos, clamped to the grid. If none of the 24
+		// cells is free, nothing spawns.
 		int posX=((int)gridPos.x)-1+rnd.nextInt(3);
 		int posY=((int)gridPos.y)-1+rnd.nextInt(3);
 		if(posX<0)
@@ -519,7 +519,7 @@ public class GameWorld {
 		else if(posY>=WORLD_HEIGHT)
 			posY=WORLD_HEIGHT-1;
 
-		int gridLoop = WORLD_WIDTH*WORLD_HEIGHT-1;
+		int gridLoop = WORLD_WIDTH*WORLD_HEIGHT;
 		while(potatoes[posX][posY].isFree==false)
 		{
 			posX++;

@@ -41,23 +41,23 @@ public class HealthMark {
 	{
 		int len = healthStates.length;
 		
-		// Values above the icon count are ignored.
+		// Values above the icon count are ignored; one below zero shows no life left.
 		if( remainingLife > len )
 			return;
 		
-		// Only the icon at the boundary restarts. When health drops from 3 to 1 in one call, only
-		// icon 1 animates.
-		if( health < remainingLife )
+		// Every icon between the old and the new health restarts. When health drops from 3 to 1 in
+		// one call, icons 1 and 2 animate.
+		while( health < remainingLife )
 		{
 			healthStates[health]=STATE_LIFE;
 			stateTimes[health] = 0;
-			health = remainingLife;
+			health++;
 		}
-		else if( health > remainingLife )
+		while( health > remainingLife && health > 0 )
 		{
-			healthStates[remainingLife]=STATE_DEATH;
-			stateTimes[remainingLife] = 0;
-			health = remainingLife;
+			health--;
+			healthStates[health]=STATE_DEATH;
+			stateTimes[health] = 0;
 		}
 		
 		for(int idx=0; idx<len; idx++)

@@ -94,7 +94,7 @@ public class Screen_Game extends GLScreen {
 		startTimer = 0;
 		endTimer = TRANSITION_DELAY;
 		// détection de la locale
-		if ("UK".equals(glGame.getResources().getConfiguration().locale.getCountry()))
+		if ("GB".equals(glGame.getResources().getConfiguration().locale.getCountry()))
 			isScoreKg = false;
 	}
 
@@ -383,7 +383,7 @@ public class Screen_Game extends GLScreen {
 		bg_go = new Texture(glGame, "bg_go.png");
 		bg_goRegion = new TextureRegion(bg_go, 0, 0, 480, 800);
 		bg_pause = new Texture(glGame, "bg_pause.png");
-		bg_pauseRegion = new TextureRegion(bg_go, 0, 0, 480, 800);
+		bg_pauseRegion = new TextureRegion(bg_pause, 0, 0, 480, 800);
 		hud_ingame = new Texture(glGame, "hud_ingame.png");
 		bt_pauseRegion = new TextureRegion(hud_ingame, 737, 0, 70, 53);
 		bt_pausePressedRegion = new TextureRegion(hud_ingame, 737, 53, 70, 53);

@@ -63,8 +63,8 @@ public class Screen_Help extends GLScreen {
 				if (OverlapTester.pointInRectangle(bt_backBounds, touchPoint)) {
 					Assets.playSound(Assets.clickSound);
 					bt_backPressed = true;
-					// Stops reading the rest of this event list once the button is pressed.
-					return;
+					// Reads on, so a release in the same event list still leaves the screen.
+					continue;
 				}
 			}
 		}
@@ -84,6 +84,7 @@ public class Screen_Help extends GLScreen {
 		//bouton de retour 
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		batcher.beginBatch(bg_help);
 		batcher.drawSprite(bt_backBounds.lowerLeft.x + bt_backRegion.width * 0.5f,
 				bt_backBounds.lowerLeft.y + bt_backRegion.height * 0.5f, 
 				bt_backRegion.width, bt_backRegion.height,

@@ -104,13 +104,13 @@ public class Screen_HighScores extends GLScreen {
 					return;
 				}
 
-				if (OverlapTester.pointInRectangle(bt_shareFriendsBounds,
+				if (highScoreLocal && OverlapTester.pointInRectangle(bt_shareFriendsBounds,
 						touchPoint)) {
 					sendMessage();
 					return;
 				}
 
-				if (OverlapTester.pointInRectangle(bt_shareOnlineBounds,
+				if (highScoreLocal && OverlapTester.pointInRectangle(bt_shareOnlineBounds,
 						touchPoint)) {
 					// The upload activity starts first and settings are saved, then the online
 					// list activity starts. The toggle is forced to world so the button image
@@ -147,14 +147,14 @@ public class Screen_HighScores extends GLScreen {
 					return;
 				}
 
-				if (OverlapTester.pointInRectangle(bt_shareFriendsBounds,
+				if (highScoreLocal && OverlapTester.pointInRectangle(bt_shareFriendsBounds,
 						touchPoint)) {
 					Assets.playSound(Assets.clickSound);
 					bt_shareFriendsPressed = true;
 					return;
 				}
 
-				if (OverlapTester.pointInRectangle(bt_shareOnlineBounds,
+				if (highScoreLocal && OverlapTester.pointInRectangle(bt_shareOnlineBounds,
 						touchPoint)) {
 					Assets.playSound(Assets.clickSound);
 					bt_shareOnlinePressed = true;

@@ -81,8 +81,9 @@ public class Screen_Loose extends GLScreen {
 		}
 		this.touchPoint = new Vector2();
 		timeCount = 0.0f;
-		// The country code "UK" switches the unit label to lbs. Every other country shows kg.
-		if("UK".equals(glGame.getResources().getConfiguration().locale.getCountry())) this.isScoreKg = false;
+		// The country code "GB" (the United Kingdom) switches the unit label to lbs. Every other
+		// country shows kg.
+		if("GB".equals(glGame.getResources().getConfiguration().locale.getCountry())) this.isScoreKg = false;
 	}
 	
 	

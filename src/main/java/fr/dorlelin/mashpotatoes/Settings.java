@@ -53,9 +53,9 @@ public class Settings {
 	
 	
 	/**
-	 * Reads one value per line, in exactly the order save writes them. An IOException or
-	 * NumberFormatException stops loading quietly: fields read before it keep their new values,
-	 * and later fields keep what they had.
+	 * Reads one value per line, in exactly the order save writes them. An IOException, a
+	 * NumberFormatException or a missing first line stops loading quietly: fields read before it
+	 * keep their new values, and later fields keep what they had.
 	 */
 	public static void load(FileIO files) {
 		BufferedReader in = null;
@@ -73,13 +73,14 @@ public class Settings {
 				for (int i = 0; i < MAX_HIGHSCORE; i++) {
 					highscorers[i] = new String();
 					highscorers[i] = in.readLine();
-					highscores[i] = Integer.parseInt(in.readLine());
+					highscores[i] = Long.parseLong(in.readLine());
 				}
 				game_user_ID = Long.parseLong(in.readLine());
 				game_user_nickname = in.readLine();
 				game_user_highscore = Long.parseLong(in.readLine());
 		} catch (IOException e) {
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		} finally {
 			try {
 				if (in != null)

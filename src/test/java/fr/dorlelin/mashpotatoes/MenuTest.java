@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -54,6 +55,11 @@ public class MenuTest extends OnPhone {
 			phone.tap(buttonThenBack[i][2], buttonThenBack[i][3]);
 			assertScreen(Screen_MainMenu.class);
 		}
+		phone.tap(156, 84);
+		phone.touch(MotionEvent.ACTION_DOWN, 37, 38);
+		phone.touch(MotionEvent.ACTION_UP, 37, 38);
+		phone.run(0.02f);
+		assertScreen(Screen_MainMenu.class);
 	}
 
 	@Test

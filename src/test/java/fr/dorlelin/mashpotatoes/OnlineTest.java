@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,15 @@ public class OnlineTest extends OnPhone {
 		game.setScreen(new Screen_Loose(game));
 		phone.run(2.1f);
 		assertEquals(Activity_enterUserName.class, phone.opened.getClass());
+	}
+
+	/**
+	 * Runs the phone until the posts made off the UI thread are done, at most 10 s.
+	 */
+	private void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+			phone.run(0.05f);
 	}
 
 	private void type(String view, String text) {
@@ -64,6 +74,7 @@ public class OnlineTest extends OnPhone {
 		phone.view("checkBoxDorlelin").performClick();
 		type("user_name", "Zoe");
 		phone.view("validate_button").performClick();
+		waitFor(() -> Settings.game_user_ID == 1);
 		assertEquals("addScore.php {game_user_ID=-1, game_user_nickname=Zoe, game_ID=1, game_user_platform=ANDROID, game_user_highscore=42}",
 				phone.server.requests.get(0));
 		assertEquals(1, Settings.game_user_ID);
@@ -86,6 +97,10 @@ public class OnlineTest extends OnPhone {
 		assertTrue(Screen_HighScores.USERS.startsWith("Bob\n"));
 		assertTrue(Screen_HighScores.SCORES.startsWith("000000900\n"));
 		assertEquals("Your rank: 1\nBob    000000900", Screen_HighScores.RANK);
+		phone.tap(240, 120);
+		phone.tap(340, 120);
+		assertNull(phone.opened);
+		assertEquals(3, phone.server.requests.size());
 	}
 
 	@Test
@@ -107,12 +122,16 @@ public class OnlineTest extends OnPhone {
 		assertEquals("[getTopScore.php {}]", phone.server.requests.toString());
 		Settings.game_user_highscore = 500;
 		Settings.game_user_nickname = "Ann";
+		phone.tap(240, 650);
 		phone.tap(340, 120);
 		phone.runUntilClosed();
+		waitFor(() -> Settings.game_user_ID == 1);
 		assertTrue(phone.server.requests.get(2).startsWith("addScore.php {game_user_ID=-1"));
 		assertEquals(1, Settings.game_user_ID);
+		phone.tap(240, 650);
 		phone.tap(340, 120);
 		phone.runUntilClosed();
+		waitFor(() -> phone.server.requests.size() == 6);
 		assertEquals("Your rank: 1\nAnn    000000500", Screen_HighScores.RANK);
 		assertTrue(phone.settingsFile().endsWith("\n1\nAnn\n500\n"));
 	}
@@ -134,8 +153,9 @@ public class OnlineTest extends OnPhone {
 		assertTrue(phone.server.requests.isEmpty());
 		type("to", "friend@mail.example");
 		phone.view("bt_send").performClick();
-		assertTrue(phone.server.requests.get(0).startsWith("sendMail.php {from=me@mail.example, to=friend@mail.example"));
 		assertTrue(phone.opened.isFinishing());
+		waitFor(() -> !phone.server.requests.isEmpty());
+		assertTrue(phone.server.requests.get(0).startsWith("sendMail.php {from=me@mail.example, to=friend@mail.example"));
 		phone.runUntilClosed();
 
 		phone.tap(240, 120);

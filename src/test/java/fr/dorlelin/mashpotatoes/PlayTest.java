@@ -70,7 +70,7 @@ public class PlayTest extends OnPhone {
 	}
 
 	@Test
-	@Config(qualifiers = "en-rUK")
+	@Config(qualifiers = "en-rGB")
 	public void inTheUkTheScoreIsInPounds() throws Exception {
 		play(168, 548);
 		assertFalse(field(phone.screen(), "isScoreKg"));

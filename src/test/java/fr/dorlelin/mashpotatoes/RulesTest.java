@@ -174,7 +174,7 @@ public class RulesTest extends OnPhone {
 	}
 
 	@Test
-	public void healthMarkAnimatesOnlyTheIconAtTheBoundary() throws Exception {
+	public void healthMarkAnimatesEveryIconLostOrRegained() throws Exception {
 		toMainMenu();
 		TextureRegion life = new TextureRegion(Assets.potato_clip, 0, 0, 10, 10);
 		TextureRegion dying = new TextureRegion(Assets.potato_clip, 10, 0, 10, 10);
@@ -184,8 +184,10 @@ public class RulesTest extends OnPhone {
 		TextureRegion[] frames = field(mark, "healthFrames");
 		assertArrayEquals(new TextureRegion[] { life, life, life }, frames);
 		mark.update(0, 1);
-		assertArrayEquals(new TextureRegion[] { life, dying, life }, frames);
+		assertArrayEquals(new TextureRegion[] { life, dying, dying }, frames);
 		mark.update(0.15f, 2);
 		assertSame(dead, frames[1]);
+		mark.update(0, -1);
+		assertArrayEquals(new TextureRegion[] { dying, dying, dead }, frames);
 	}
 }

@@ -81,7 +81,7 @@ public class GLGameTest extends OnPhone {
 	}
 
 	@Test
-	public void settingsSavedAreLoadedBackAndAMissingFileLeavesThem() {
+	public void settingsSavedAreLoadedBackAndAMissingOrEmptyFileLeavesThem() throws Exception {
 		Settings.soundEnabled = false;
 		Settings.bestLevel = 4;
 		Settings.highscorers[3] = "bob";
@@ -101,5 +101,8 @@ public class GLGameTest extends OnPhone {
 		assertEquals("bob", Settings.highscorers[3]);
 		assertEquals(1234, Settings.highscores[3]);
 		assertEquals(17, Settings.game_user_ID);
+		game.getFileIO().writeFile(Settings.file).close();
+		Settings.load(game.getFileIO());
+		assertEquals(4, Settings.bestLevel);
 	}
 }
