@@ -162,5 +162,15 @@ public class OnlineTest extends OnPhone {
 		phone.view("bt_cancel").performClick();
 		assertTrue(phone.opened.isFinishing());
 		assertEquals(1, phone.server.requests.size());
+		phone.runUntilClosed();
+
+		// the post runs after the click, off the UI thread: its error comes last
+		phone.server.stop();
+		phone.tap(240, 120);
+		type("to", "friend@mail.example");
+		phone.view("bt_send").performClick();
+		assertEquals("sending message....", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Error"));
+		assertEquals("Error in http connection: you must have an Internet connection", ShadowToast.getTextOfLatestToast());
 	}
 }
