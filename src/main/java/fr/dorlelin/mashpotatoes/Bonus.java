@@ -66,18 +66,18 @@ public class Bonus {
 				return;
 			}
 			
-			yOffset = (float)counter * maxYOffset / lifeTime;
+			yOffset = counter * maxYOffset / lifeTime;
 
 			if (counter < timeLimit){
 				if (scale < 1.f)
-					scale = (float)counter / (float)timeLimit;
+					scale = counter / timeLimit;
 				else
 					scale = 1.f;
 			}
 			
 			else if (counter > lifeTime - timeLimit){
 				if (alpha > 0)
-					alpha = (lifeTime - (float)counter) / timeLimit;
+					alpha = (lifeTime - counter) / timeLimit;
 				else
 					alpha = 0.f;
 			}

@@ -6,7 +6,6 @@ import fr.dorlelin.engine.framwork.gl.SpriteBatcher;
 import fr.dorlelin.engine.framwork.math.OverlapTester;
 import fr.dorlelin.engine.framwork.math.Vector2;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -103,9 +102,8 @@ public class GameWorld {
 		useBONUS = levelData.useBONUS;
 		
 		// Ajout des pommes de terre
-		int dimensions[] = { WORLD_WIDTH, WORLD_HEIGHT };
-		// Same as new SuperPotato[4][6]. It is indexed [column][row].
-		potatoes = (SuperPotato[][]) Array.newInstance(SuperPotato.class, dimensions);
+		// indexed [column][row]
+		potatoes = new SuperPotato[WORLD_WIDTH][WORLD_HEIGHT];
 		
 		for(int idx=0; idx<WORLD_WIDTH; idx++)
 			for(int idy=0; idy<WORLD_HEIGHT; idy++)

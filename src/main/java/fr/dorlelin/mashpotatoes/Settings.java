@@ -71,7 +71,6 @@ public class Settings {
 				// Each table entry takes two lines, the name and then the score, so 10 entries
 				// take 20 lines.
 				for (int i = 0; i < MAX_HIGHSCORE; i++) {
-					highscorers[i] = new String();
 					highscorers[i] = in.readLine();
 					highscores[i] = Long.parseLong(in.readLine());
 				}
