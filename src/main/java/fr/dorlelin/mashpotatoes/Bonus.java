@@ -1,5 +1,6 @@
 package fr.dorlelin.mashpotatoes;
 
+import fr.dorlelin.engine.framwork.gl.Animation;
 import fr.dorlelin.engine.framwork.gl.SpriteBatcher;
 import fr.dorlelin.engine.framwork.gl.TextureRegion;
 import fr.dorlelin.engine.framwork.math.Vector2;
@@ -92,28 +93,28 @@ public class Bonus {
 		switch(type){
 		case 0:
 		default:
-			keyFrame = Assets.bonus_splat.getKeyFrame(7, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(7, Animation.ANIMATION_LOOPING);
 			break;
 		case 1:
-			keyFrame = Assets.bonus_splat.getKeyFrame(3, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(3, Animation.ANIMATION_LOOPING);
 			break;
 		case 2:
-			keyFrame = Assets.bonus_splat.getKeyFrame(0, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(0, Animation.ANIMATION_LOOPING);
 			break;
 		case 3:
-			keyFrame = Assets.bonus_splat.getKeyFrame(4, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(4, Animation.ANIMATION_LOOPING);
 			break;
 		case 4:
-			keyFrame = Assets.bonus_splat.getKeyFrame(1, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(1, Animation.ANIMATION_LOOPING);
 			break;
 		case 5:
-			keyFrame = Assets.bonus_splat.getKeyFrame(5, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(5, Animation.ANIMATION_LOOPING);
 			break;
 		case 6:
-			keyFrame = Assets.bonus_splat.getKeyFrame(2, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(2, Animation.ANIMATION_LOOPING);
 			break;
 		case 7:
-			keyFrame = Assets.bonus_splat.getKeyFrame(6, 0);
+			keyFrame = Assets.bonus_splat.getKeyFrame(6, Animation.ANIMATION_LOOPING);
 			break;
 		}
 		

@@ -103,8 +103,8 @@ public class Screen_Game extends GLScreen {
 		// suivi du temps cumulé
 		timeCount += deltaTime;
 		// mise à jour des animations (0 = en boucle)
-		bt_continueFrame = bt_continueAnim.getKeyFrame(timeCount, 0);
-		bt_quitFrame = bt_quitAnim.getKeyFrame(timeCount, 0);
+		bt_continueFrame = bt_continueAnim.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
+		bt_quitFrame = bt_quitAnim.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
 		// liens vers les méthodes spécialisées
 		healthMark.update(deltaTime, lifeLeft);
 		
@@ -158,7 +158,7 @@ public class Screen_Game extends GLScreen {
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 			// 0 => bouton "down"
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 				if (OverlapTester.pointInRectangle(bt_continueBounds, touchPoint)) {
@@ -172,7 +172,7 @@ public class Screen_Game extends GLScreen {
 			}
 
 			// 1 => bouton "up"
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 
@@ -242,7 +242,7 @@ public class Screen_Game extends GLScreen {
 			for (int i = 0; i < len; i++) {
 				Input.TouchEvent event = touchEvents.get(i);
 				// bouton "down" => état "pressed"
-				if (event.type == 0) {
+				if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 					touchPoint.set(event.x, event.y);
 					camera.touchToWorld(touchPoint);
 					if (OverlapTester.pointInRectangle(bt_pauseBounds, touchPoint)) {
@@ -253,7 +253,7 @@ public class Screen_Game extends GLScreen {
 					gameWorld.touchPoint.set(touchPoint);
 				}
 				// bouton "up" => état "released"
-				if (event.type == 1) {
+				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					touchPoint.set(event.x, event.y);
 					camera.touchToWorld(touchPoint);
 					bt_pausePressed = false;

@@ -47,7 +47,7 @@ public class Screen_Help extends GLScreen {
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 			// bouton "up" (1) => état "released"
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 				bt_backPressed = false;
@@ -57,7 +57,7 @@ public class Screen_Help extends GLScreen {
 				}
 			}
 			// le bouton est en train d'être pressé (0 => "down")
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 				if (OverlapTester.pointInRectangle(bt_backBounds, touchPoint)) {

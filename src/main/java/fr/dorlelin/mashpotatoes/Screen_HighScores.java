@@ -87,7 +87,7 @@ public class Screen_HighScores extends GLScreen {
 			Input.TouchEvent event = touchEvents.get(i);
 
 			// touch up
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 
@@ -137,7 +137,7 @@ public class Screen_HighScores extends GLScreen {
 			}
 
 			// touch down
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 

@@ -97,7 +97,7 @@ public class Screen_Info extends GLScreen {
 			Input.TouchEvent event = touchEvents.get(i);
 
 			// touch up
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 
@@ -144,7 +144,7 @@ public class Screen_Info extends GLScreen {
 			}
 
 			// touch down
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 

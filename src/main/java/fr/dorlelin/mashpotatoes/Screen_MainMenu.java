@@ -82,10 +82,10 @@ public class Screen_MainMenu extends GLScreen {
 		timeCount += deltaTime;
 
 		// animations ...
-		bt_highScoreFrame = bt_highScores.getKeyFrame(timeCount, 0);
-		bt_playFrame = bt_play.getKeyFrame(timeCount, 0);
-		bt_helpFrame = bt_help.getKeyFrame(timeCount, 0);
-		bt_infoFrame = bt_info.getKeyFrame(timeCount, 0);
+		bt_highScoreFrame = bt_highScores.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
+		bt_playFrame = bt_play.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
+		bt_helpFrame = bt_help.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
+		bt_infoFrame = bt_info.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
 
 		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		int len = touchEvents.size();
@@ -93,7 +93,7 @@ public class Screen_MainMenu extends GLScreen {
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 			// type 0: finger down
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 
@@ -127,7 +127,7 @@ public class Screen_MainMenu extends GLScreen {
 			}
 
 			// type 1: finger up
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				// Any finger up clears every highlight, even one lifted outside all buttons, so no
 				// button stays drawn as pressed.
 				bt_playPressed = false;

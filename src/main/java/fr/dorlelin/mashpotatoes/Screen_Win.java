@@ -88,7 +88,7 @@ public class Screen_Win extends GLScreen {
 		timeCount += deltaTime;
 
 		// animations ...
-		bt_continueFrame = bt_continueAnim.getKeyFrame(timeCount, 0);
+		bt_continueFrame = bt_continueAnim.getKeyFrame(timeCount, Animation.ANIMATION_LOOPING);
 
 		// Two seconds after a first survival unlock, the name-entry activity opens. isUserReg
 		// keeps it from opening again.
@@ -104,7 +104,7 @@ public class Screen_Win extends GLScreen {
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 			// type 0: finger down
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 
@@ -116,7 +116,7 @@ public class Screen_Win extends GLScreen {
 			}
 
 			// type 1: finger up
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 				bt_continuePressed = false;

@@ -1,5 +1,6 @@
 package fr.dorlelin.mashpotatoes;
 
+import fr.dorlelin.engine.framwork.gl.Animation;
 import fr.dorlelin.engine.framwork.gl.TextureRegion;
 import fr.dorlelin.engine.framwork.math.Vector2;
 
@@ -74,10 +75,10 @@ public class Splat {
 	public TextureRegion getSprite() {
 		TextureRegion  keyFrame; 
 		if (this.type == EXPLODED_TYPE) {
-			keyFrame = Assets.splashes_exploded.getKeyFrame(this.variant, 0);
+			keyFrame = Assets.splashes_exploded.getKeyFrame(this.variant, Animation.ANIMATION_LOOPING);
 		}
 		else if (this.type == SPLATED_TYPE) {
-			keyFrame = Assets.splashes_splated.getKeyFrame(this.variant, 0);
+			keyFrame = Assets.splashes_splated.getKeyFrame(this.variant, Animation.ANIMATION_LOOPING);
 		}
 		else{
 			// Every other type draws the single boom region, and the variant is ignored.

@@ -1,6 +1,7 @@
 package fr.dorlelin.mashpotatoes;
 
 import fr.dorlelin.engine.framwork.gl.AnimState;
+import fr.dorlelin.engine.framwork.gl.Animation;
 import fr.dorlelin.engine.framwork.gl.SpriteBatcher;
 import fr.dorlelin.engine.framwork.gl.TextureRegion;
 import fr.dorlelin.engine.framwork.math.Circle;
@@ -198,7 +199,7 @@ public class SuperPotato {
 				this.stateTime = 0.0F;
 			}
 		} else if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.zombie_idle.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.zombie_idle.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.idleTime) {
 				this.state = VIBRATING_STATE;
@@ -210,7 +211,7 @@ public class SuperPotato {
 			if((this.lastState != this.state) && (Settings.soundEnabled)){
 				Assets.playSound(Assets.vibrateSound);
 			}
-			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.vibratingTime) {
 				this.state = EXPLODED_STATE;
@@ -256,7 +257,7 @@ public class SuperPotato {
 				this.stateTime = 0.0F;
 			}
 		} else if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.potato_idle.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.potato_idle.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.lifeTime) {
 				this.state = SAFE_STATE;
@@ -320,7 +321,7 @@ public class SuperPotato {
 			}
 		}
 		else if (this.state == ICED_STATE) {
-			this.keyFrame = Assets.iced_zombie_idle.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.iced_zombie_idle.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.idleTime) {
 				this.state = ICED_VIBRATING_STATE;
@@ -328,7 +329,7 @@ public class SuperPotato {
 			}
 		} 
 		else if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.iced_zombie_idle2.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.iced_zombie_idle2.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.idleTime) {
 				this.state = VIBRATING_STATE;
@@ -339,7 +340,7 @@ public class SuperPotato {
 			if((this.lastState != this.state) && (Settings.soundEnabled)){
 				Assets.playSound(Assets.vibrateSound);
 			}
-			this.keyFrame = Assets.iced_zombie_snooze.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.iced_zombie_snooze.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.vibratingTime || this.stateTime >= this.lifeTime) {
 				this.state = EXPLODED_STATE;
@@ -353,7 +354,7 @@ public class SuperPotato {
 			if((this.lastState != this.state) && (Settings.soundEnabled)){
 				Assets.playSound(Assets.vibrateSound);
 			}
-			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.vibratingTime || this.stateTime >= this.lifeTime) {
 				this.state = EXPLODED_STATE;
@@ -394,7 +395,7 @@ public class SuperPotato {
 		// This is a plain if, so on the frame the spawn animation ends, the same update already
 		// shows the idle frame at stateTime 0.
 		if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.hot_zombie_idle.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.hot_zombie_idle.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.idleTime) {
 				this.state = VIBRATING_STATE;
@@ -404,7 +405,7 @@ public class SuperPotato {
 			if((this.lastState != this.state) && (Settings.soundEnabled)){
 				Assets.playSound(Assets.vibrateSound);
 			}
-			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.hot_zombie_snooze.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.vibratingTime) {
 				this.state = EXPLODED_STATE;
@@ -438,7 +439,7 @@ public class SuperPotato {
 			}
 		}
 		if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.dbl_zombie_idle.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.dbl_zombie_idle.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.idleTime) {
 				this.state = VIBRATING_STATE;
@@ -448,7 +449,7 @@ public class SuperPotato {
 			if((this.lastState != this.state) && (Settings.soundEnabled)){
 				Assets.playSound(Assets.vibrateSound);
 			}
-			this.keyFrame = Assets.dbl_zombie_snooze.getKeyFrame(this.stateTime, 0);
+			this.keyFrame = Assets.dbl_zombie_snooze.getKeyFrame(this.stateTime, Animation.ANIMATION_LOOPING);
 			this.lastState = this.state;
 			if (this.stateTime >= this.vibratingTime || this.stateTime >= this.lifeTime) {
 				this.state = EXPLODED_STATE;
@@ -492,7 +493,7 @@ public class SuperPotato {
 			}
 		}
 		else if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.health_idle.getKeyFrame(	this.stateTime, 0);
+			this.keyFrame = Assets.health_idle.getKeyFrame(	this.stateTime, Animation.ANIMATION_LOOPING);
 			if (this.stateTime >= this.lifeTime) {
 				this.state = SAFE_STATE;
 				this.stateTime = 0.0F;
@@ -531,7 +532,7 @@ public class SuperPotato {
 			}
 		}
 		else if (this.state == IDLE_STATE) {
-			this.keyFrame = Assets.bomb_idle.getKeyFrame(	this.stateTime, 0);
+			this.keyFrame = Assets.bomb_idle.getKeyFrame(	this.stateTime, Animation.ANIMATION_LOOPING);
 			if (this.stateTime >= this.lifeTime) {
 				this.state = SAFE_STATE;
 				this.stateTime = 0.0F;
