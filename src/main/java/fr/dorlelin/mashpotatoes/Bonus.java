@@ -91,29 +91,29 @@ public class Bonus {
 		
 		// frame indices follow the layout of the splash texture, not the type order
 		switch(type){
-		case 0:
+		case TYPE_2:
 		default:
 			keyFrame = Assets.bonus_splat.getKeyFrame(7, Animation.ANIMATION_LOOPING);
 			break;
-		case 1:
+		case TYPE_5:
 			keyFrame = Assets.bonus_splat.getKeyFrame(3, Animation.ANIMATION_LOOPING);
 			break;
-		case 2:
+		case TYPE_10:
 			keyFrame = Assets.bonus_splat.getKeyFrame(0, Animation.ANIMATION_LOOPING);
 			break;
-		case 3:
+		case TYPE_50:
 			keyFrame = Assets.bonus_splat.getKeyFrame(4, Animation.ANIMATION_LOOPING);
 			break;
-		case 4:
+		case TYPE_100:
 			keyFrame = Assets.bonus_splat.getKeyFrame(1, Animation.ANIMATION_LOOPING);
 			break;
-		case 5:
+		case TYPE_500:
 			keyFrame = Assets.bonus_splat.getKeyFrame(5, Animation.ANIMATION_LOOPING);
 			break;
-		case 6:
+		case TYPE_1000:
 			keyFrame = Assets.bonus_splat.getKeyFrame(2, Animation.ANIMATION_LOOPING);
 			break;
-		case 7:
+		case TYPE_5000:
 			keyFrame = Assets.bonus_splat.getKeyFrame(6, Animation.ANIMATION_LOOPING);
 			break;
 		}

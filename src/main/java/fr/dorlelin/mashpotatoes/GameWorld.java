@@ -159,9 +159,9 @@ public class GameWorld {
 			
 			// A bomb can only follow after at least 5 zombies have spawned since the last bomb or
 			// wave end. It then gets a percent_Bomb chance and lands near the potato just spawned.
-			if( nbZombies>=5 && useBOMB && rnd.nextInt(100)<levelData.percent_Bomb )
+			if( nbZombies>=DifficultyLevel.nbZombieForBomb && useBOMB && rnd.nextInt(100)<levelData.percent_Bomb )
 			{
-				spawnPotatoType( 4, lastPotatoPosition );
+				spawnPotatoType( SuperPotato.BOMB_TYPE, lastPotatoPosition );
 				nbZombies=0;
 			}
 			
@@ -179,8 +179,8 @@ public class GameWorld {
 		// cell. Resetting tickTime delays the next wave step.
 		if(need2newPotatoes!=null)
 		{
-			spawnPotatoType(0, need2newPotatoes);
-			spawnPotatoType(-1, need2newPotatoes);
+			spawnPotatoType(SuperPotato.ZOMBIE_TYPE, need2newPotatoes);
+			spawnPotatoType(SuperPotato.MrPOTATO_TYPE, need2newPotatoes);
 			need2newPotatoes=null;
 			tickTime = 0;
 		}
@@ -236,21 +236,21 @@ public class GameWorld {
 					// Hiding the potato here makes sure each death is scored only once.
 					potatoes[idx][idy].isVisible=false;
 					
-					if(potatoes[idx][idy].state==4)
+					if(potatoes[idx][idy].state==SuperPotato.EXPLODED_STATE)
 					{
 						// Type 4 marks the 3x3 block around it as touched.
-						if(potatoes[idx][idy].type==4)
+						if(potatoes[idx][idy].type==SuperPotato.BOMB_TYPE)
 						{							
 							killNearPotatoes( new Vector2(idx,idy) );
 							
 							// add splat
 							Splat splat = splatPool.newObject();
-							splat.setSplat(potatoes[idx][idy].position, 2);
+							splat.setSplat(potatoes[idx][idy].position, Splat.BOMBED_TYPE);
 							splats.add(splat);
 							
 							Assets.playSound(Assets.boomSound);
 						}
-						else if(potatoes[idx][idy].type==5)
+						else if(potatoes[idx][idy].type==SuperPotato.HEALTH_TYPE)
 						{
 							Assets.playSound(Assets.oneUpSound);
 							
@@ -262,7 +262,7 @@ public class GameWorld {
 						{
 							// add splat
 							Splat splat = splatPool.newObject();
-							splat.setSplat(potatoes[idx][idy].position, 0);
+							splat.setSplat(potatoes[idx][idy].position, Splat.EXPLODED_TYPE);
 							splats.add(splat);
 							
 							Assets.playSound(Assets.badSplashVoiceSound);
@@ -274,11 +274,11 @@ public class GameWorld {
 							nbBonusPotatoes = 0;
 						}
 					}
-					else if(potatoes[idx][idy].state==5)
+					else if(potatoes[idx][idy].state==SuperPotato.SPLATED_STATE)
 					{								
 						// add splat
 						Splat splat = splatPool.newObject();
-						splat.setSplat(potatoes[idx][idy].position, 1);
+						splat.setSplat(potatoes[idx][idy].position, Splat.SPLATED_TYPE);
 						splats.add(splat);
 						
 						Assets.playSound(Assets.splashSound[rnd.nextInt(Assets.splashSound.length)]);
@@ -287,9 +287,9 @@ public class GameWorld {
 						if(useBONUS)
 						{
 							// Zombie killed : increase bonus count
-							if( potatoes[idx][idy].type==1 
-									|| potatoes[idx][idy].lastState==2 
-									|| potatoes[idx][idy].lastState==8 )
+							if( potatoes[idx][idy].type==SuperPotato.HOT_ZOMBIE_TYPE 
+									|| potatoes[idx][idy].lastState==SuperPotato.VIBRATING_STATE 
+									|| potatoes[idx][idy].lastState==SuperPotato.ICED_VIBRATING_STATE )
 							{
 								nbBonusPotatoes++;
 								bonus2X=true;
@@ -305,7 +305,7 @@ public class GameWorld {
 								bonusCoef=5000;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 7);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_5000);
 	                            bonus.add(newBonus);	
 	                            
 	                        }
@@ -315,7 +315,7 @@ public class GameWorld {
 								bonusCoef=1000;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 6);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_1000);
 	                            bonus.add(newBonus);	
 	                            
 	                        }	
@@ -325,7 +325,7 @@ public class GameWorld {
 								bonusCoef=500;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 5);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_500);
 	                            bonus.add(newBonus);	
 	                            
 	                        }
@@ -335,7 +335,7 @@ public class GameWorld {
 								bonusCoef=100;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 4);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_100);
 	                            bonus.add(newBonus);	
 	                            
 	                        }	
@@ -345,7 +345,7 @@ public class GameWorld {
 								bonusCoef=50;
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 3);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_50);
 	                            bonus.add(newBonus);	
 	                            	                            
 	                        }	
@@ -354,7 +354,7 @@ public class GameWorld {
 								bonusCoef=10;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 2);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_10);
 	                            bonus.add(newBonus);	
 	                                                            
 	                        }
@@ -363,7 +363,7 @@ public class GameWorld {
 								bonusCoef=5;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 1);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_5);
 	                            bonus.add(newBonus);	                                                            
 	                        }
 	                        else if(bonus2X==true)
@@ -371,7 +371,7 @@ public class GameWorld {
 								bonusCoef=2;	
 	                            
 	                            Bonus newBonus = bonusPool.newObject();
-	                            newBonus.setBonus(potatoes[idx][idy].position, 0);
+	                            newBonus.setBonus(potatoes[idx][idy].position, Bonus.TYPE_2);
 	                            bonus.add(newBonus);	
 	                            
 	                            bonus2X=false;	                                
@@ -392,11 +392,11 @@ public class GameWorld {
 						// 25000.
 						if(score>=healthStep && useHEALTH)
 						{
-							spawnPotatoType(5, potatoes[idx][idy].position);
+							spawnPotatoType(SuperPotato.HEALTH_TYPE, potatoes[idx][idy].position);
 							healthStep *= 5;
 						}
 					}
-					else if(potatoes[idx][idy].state==7)
+					else if(potatoes[idx][idy].state==SuperPotato.SPLITED_STATE)
 					{
 						Assets.playSound(Assets.splitSound);
 						// The two new potatoes are placed on the next update.
@@ -440,13 +440,12 @@ public class GameWorld {
 	
 	/**
 	 * Picks a random cell, then walks forward row by row, wrapping around, until it finds a free
-	 * one. After 47 steps it gives up and nothing spawns. The nextInt bounds must match
-	 * WORLD_WIDTH and WORLD_HEIGHT.
+	 * one. After 47 steps it gives up and nothing spawns.
 	 */
 	private void spawnPotatoRnd()
 	{
-		int posX=rnd.nextInt(4);
-		int posY=rnd.nextInt(6);
+		int posX=rnd.nextInt(WORLD_WIDTH);
+		int posY=rnd.nextInt(WORLD_HEIGHT);
 
 		int gridLoop = WORLD_WIDTH*WORLD_HEIGHT*2-1;
 		while(potatoes[posX][posY].isFree==false)
@@ -471,29 +470,29 @@ public class GameWorld {
 		// not count toward nbZombies.
 		if( typeCandidate <= percent_MrPotato )
 		{
-			potatoes[posX][posY].resetPotato(-1, potatoLifeTime, levelData.gridLockDelay);
+			potatoes[posX][posY].resetPotato(SuperPotato.MrPOTATO_TYPE, potatoLifeTime, levelData.gridLockDelay);
 			nbPotatoes++;			
 		}
 		else if( typeCandidate <= percent_HotZombie )
 		{
-			potatoes[posX][posY].resetPotato(1, potatoLifeTime, levelData.gridLockDelay);
+			potatoes[posX][posY].resetPotato(SuperPotato.HOT_ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 			nbPotatoes++;
 			nbZombies++;
 		}	
 		else if( typeCandidate <= percent_IcedZombie )
 		{
-			potatoes[posX][posY].resetPotato(2, potatoLifeTime, levelData.gridLockDelay);
+			potatoes[posX][posY].resetPotato(SuperPotato.ICED_ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 			nbPotatoes++;
 			nbZombies++;
 		}
 		else if( typeCandidate <= percent_DblZombie )
 		{
-			potatoes[posX][posY].resetPotato(3, potatoLifeTime, levelData.gridLockDelay);
+			potatoes[posX][posY].resetPotato(SuperPotato.DBL_ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 			nbPotatoes++;
 		}
 		else
 		{
-			potatoes[posX][posY].resetPotato(0, potatoLifeTime, levelData.gridLockDelay);
+			potatoes[posX][posY].resetPotato(SuperPotato.ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 			nbPotatoes++;
 			nbZombies++;
 		}
@@ -539,40 +538,40 @@ public class GameWorld {
 		
 		switch(potatoType)
 		{
-			case 4 :
+			case SuperPotato.BOMB_TYPE :
 				// Bombs live twice as long. Bombs and health potatoes do not count toward
 				// nbPotatoes.
-				potatoes[posX][posY].resetPotato(4, potatoLifeTime*2, levelData.gridLockDelay);
+				potatoes[posX][posY].resetPotato(SuperPotato.BOMB_TYPE, potatoLifeTime*2, levelData.gridLockDelay);
 				break;
 				
-			case 5 :
-				potatoes[posX][posY].resetPotato(5, potatoLifeTime*0.5f, levelData.gridLockDelay);
+			case SuperPotato.HEALTH_TYPE :
+				potatoes[posX][posY].resetPotato(SuperPotato.HEALTH_TYPE, potatoLifeTime*0.5f, levelData.gridLockDelay);
 				break;
 
-			case 1 :
-				potatoes[posX][posY].resetPotato(1, potatoLifeTime*0.5f, levelData.gridLockDelay);
+			case SuperPotato.HOT_ZOMBIE_TYPE :
+				potatoes[posX][posY].resetPotato(SuperPotato.HOT_ZOMBIE_TYPE, potatoLifeTime*0.5f, levelData.gridLockDelay);
 				nbPotatoes++;
 				nbZombies++;
 				break;
 				
-			case 2 :
-				potatoes[posX][posY].resetPotato(2, potatoLifeTime, levelData.gridLockDelay);
+			case SuperPotato.ICED_ZOMBIE_TYPE :
+				potatoes[posX][posY].resetPotato(SuperPotato.ICED_ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 				nbPotatoes++;
 				nbZombies++;
 				break;
 
-			case 3 :
-				potatoes[posX][posY].resetPotato(3, potatoLifeTime, levelData.gridLockDelay);
+			case SuperPotato.DBL_ZOMBIE_TYPE :
+				potatoes[posX][posY].resetPotato(SuperPotato.DBL_ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 				nbPotatoes++;
 				break;
 				
-			case -1 :
-				potatoes[posX][posY].resetPotato(-1, potatoLifeTime, levelData.gridLockDelay);
+			case SuperPotato.MrPOTATO_TYPE :
+				potatoes[posX][posY].resetPotato(SuperPotato.MrPOTATO_TYPE, potatoLifeTime, levelData.gridLockDelay);
 				nbPotatoes++;
 				break;
 		
 			default:
-				potatoes[posX][posY].resetPotato(0, potatoLifeTime, levelData.gridLockDelay);
+				potatoes[posX][posY].resetPotato(SuperPotato.ZOMBIE_TYPE, potatoLifeTime, levelData.gridLockDelay);
 				nbPotatoes++;
 				nbZombies++;
 				break;

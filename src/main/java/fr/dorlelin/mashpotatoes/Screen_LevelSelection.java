@@ -125,7 +125,7 @@ public class Screen_LevelSelection extends GLScreen {
 					if (Settings.survivalUnlocked) {
 						// Level index -1 starts survival mode. The go button does nothing until
 						// Settings.survivalUnlocked is set.
-						game.setScreen(new Screen_Game(game, -1));
+						game.setScreen(new Screen_Game(game, DifficultyLevel.INFINIT));
 						return;
 					}
 				}
@@ -294,7 +294,7 @@ public class Screen_LevelSelection extends GLScreen {
 		// Six buttons, three per row. With 64-wide regions and spacing 8, a step is 72, so x =
 		// 72*col + 240 - 2*36 gives 168, 240 and 312, centred on 240. y = 800 - (96*row + 220 +
 		// 32) gives 548 for row 0 and 452 for row 1.
-		for (int idx = 0 ; idx < 6; idx ++){
+		for (int idx = 0 ; idx < DifficultyLevel.MAX_LEVEL; idx ++){
 			 
 			int posx = (int) (bt_levelRegion.width + spacing) * coordX + 240 - (MAX_COLS - 1) * (int) (( bt_levelRegion.width + spacing) * 0.5f) ;
 			int posy = 800 - (coordY * 96 + 220 + (int) (bt_levelRegion.height * 0.5f));	

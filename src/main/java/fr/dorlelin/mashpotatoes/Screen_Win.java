@@ -67,7 +67,7 @@ public class Screen_Win extends GLScreen {
 
 		// Levels below 6 record the best level reached. Level 6 or above counts as the end and
 		// unlocks survival, and the unlock message is shown only the first time.
-		if (Settings.currentLevel < 6) {
+		if (Settings.currentLevel < DifficultyLevel.MAX_LEVEL) {
 			// Level 1 shows its own message in place of the level-up text and digit.
 			if (Settings.currentLevel == 1) isForTheKids = true;
 			if (Settings.bestLevel < Settings.currentLevel) Settings.bestLevel = Settings.currentLevel;
