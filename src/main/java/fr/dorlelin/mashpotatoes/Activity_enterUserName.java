@@ -65,9 +65,9 @@ public class Activity_enterUserName extends Activity {
 			@Override
 			public void onClick(View v) {				
 				
-				String tempString = user_name.getText().toString();
-				if (tempString.length() > 0) {
-					Settings.game_user_nickname = tempString;
+				String nickname = user_name.getText().toString();
+				if (nickname.length() > 0) {
+					Settings.game_user_nickname = nickname;
 					Settings.addScore(Settings.game_user_nickname, Settings.curentUserScore);
 					if (checkBoxDorlelin.isChecked()) {
 						// posted off the UI thread

@@ -32,7 +32,7 @@ public class GameWorld {
 	private float			spawnDelay = 0.0f;
 	private boolean			spawnPotatoWave = false;
 	private int				nbSpawn = 0;	
-	private Vector2			need2newPotatoes=null;
+	private Vector2			splitPosition=null;
 	private Vector2			lastPotatoPosition=null;
 	
 	long 					score = 0;	
@@ -177,11 +177,11 @@ public class GameWorld {
 		
 		// A split from the previous update becomes two potatoes, types 0 and -1, near the split
 		// cell. Resetting tickTime delays the next wave step.
-		if(need2newPotatoes!=null)
+		if(splitPosition!=null)
 		{
-			spawnPotatoType(SuperPotato.ZOMBIE_TYPE, need2newPotatoes);
-			spawnPotatoType(SuperPotato.MrPOTATO_TYPE, need2newPotatoes);
-			need2newPotatoes=null;
+			spawnPotatoType(SuperPotato.ZOMBIE_TYPE, splitPosition);
+			spawnPotatoType(SuperPotato.MrPOTATO_TYPE, splitPosition);
+			splitPosition=null;
 			tickTime = 0;
 		}
 		
@@ -400,7 +400,7 @@ public class GameWorld {
 					{
 						Assets.playSound(Assets.splitSound);
 						// The two new potatoes are placed on the next update.
-						need2newPotatoes = new Vector2(idx,idy);
+						splitPosition = new Vector2(idx,idy);
 					}
 					
 									
@@ -652,7 +652,7 @@ public class GameWorld {
 		potatoes = null;
 		splats = null;
 		levelData = null;
-		need2newPotatoes = null;
+		splitPosition = null;
 		touchPoint=null;
 	}
 }

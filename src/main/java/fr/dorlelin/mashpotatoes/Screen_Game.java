@@ -456,19 +456,19 @@ public class Screen_Game extends GLScreen {
 			}
 		}
 		// première position de rendu sur l'axe des X
-		int i = x - (int)(drawLen * 0.5f);
+		int drawX = x - (int)(drawLen * 0.5f);
 
 		for (int idx = 0; idx < len; idx++) {
 			int c = score.charAt(idx) - '0';
 			if ((0 <= c) && (c <= 9)) {
-				batcher.drawSprite(i, y, numbersScoreRegions[c].width, 
+				batcher.drawSprite(drawX, y, numbersScoreRegions[c].width, 
 						numbersScoreRegions[c].height,numbersScoreRegions[c]);
 				// nouvel index de rendu
-				i += numbersScoreRegions[c].width;
+				drawX += numbersScoreRegions[c].width;
 			}
 		}
 		// The label is centered half its own width past an 8-unit gap after the last digit.
-		batcher.drawSprite(i + 8 + (isScoreKg ?
+		batcher.drawSprite(drawX + 8 + (isScoreKg ?
 				(scoreKgRegion.width * 0.5f) : (scoreLbsRegion.width * 0.5f)), y, 
 				isScoreKg ? scoreKgRegion.width : scoreLbsRegion.width, 
 				isScoreKg ? scoreKgRegion.height : scoreLbsRegion.height, 
